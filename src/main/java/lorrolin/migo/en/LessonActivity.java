@@ -232,7 +232,7 @@ public class LessonActivity extends CommonActivity implements
 		// The group label is a table name, so picking a search hit also switches the shown lesson.
 		mTableIsShow = (String) mExpandableListAdapter.getListGroup().get(
 				groupPosition);
-		mPosSelected = groupPosition;
+		mPosSelected = ((TableLessonAdapter) mListLesson.getAdapter()).getPosition(mTableIsShow);
 
 		// The picked word is kept until the type 2 load finds it in the fresh list and scrolls to
 		// it.
