@@ -655,6 +655,7 @@ public class LessonActivity extends CommonActivity implements
 
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.label_add_lession_title)
+				.setView(input)
 				.setNegativeButton(R.string.label_cancel,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -1098,7 +1099,7 @@ public class LessonActivity extends CommonActivity implements
 
 		@Override
 		protected List<String> doInBackground(String... params) {
-			new WordDao(LessonActivity.this).deleteTable(table);
+			new WordDao(LessonActivity.this).deleteDataTestLesson(table);
 
 			return null;
 		}
