@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -29,13 +30,19 @@ public class AppRun {
 
 	public static MainActivity start() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Frames wait for the clock, as on a phone, so a running countdown keeps its pace.
+		ShadowChoreographer.setFrameDelay(Duration.ZERO);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		idle();
 		return main;
 	}
 
 	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		idleFor(600);
+	}
+
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -76,18 +83,21 @@ public class AppRun {
 	}
 
 	/**
-	 * The newest alert on the screen, leaving out the screens' loading dialogs.
+	 * The newest dialog on the screen, leaving out the screens' loading dialogs.
 	 */
-	public static AlertDialog alert() {
+	public static Dialog dialog() {
 		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
 		for (int i = dialogs.size() - 1; i >= 0; i--) {
 			Dialog dialog = dialogs.get(i);
-			if (dialog.isShowing() && dialog instanceof AlertDialog
-					&& !(dialog instanceof ProgressDialog)) {
-				return (AlertDialog) dialog;
+			if (dialog.isShowing() && !(dialog instanceof ProgressDialog)) {
+				return dialog;
 			}
 		}
 		return null;
+	}
+
+	public static AlertDialog alert() {
+		return (AlertDialog) dialog();
 	}
 
 	public static void press(AlertDialog dialog, int which) {
