@@ -172,6 +172,20 @@ public class TestTabTest {
 	}
 
 	@Test
+	public void settingsHoldTheCountdownUntilTheyClose() {
+		openTestTab();
+		startLesson(3, R.id.dialog_start_lesson_4_question, false);
+		AppRun.click(test, R.id.test_lesson_start_btn);
+		AppRun.click(test, R.id.test_setting);
+		AppRun.idleFor(11000);
+		assertEquals("0/0", text(R.id.test_lesson_result_txt));
+
+		AppRun.press(AppRun.alert(), DialogInterface.BUTTON_POSITIVE);
+		AppRun.idleFor(10000);
+		assertEquals("0/1/0%", text(R.id.test_lesson_result_txt));
+	}
+
+	@Test
 	public void listeningModeSpeaksTheHiddenWordAndLimitsReplays() {
 		openTestTab();
 		startLesson(3, R.id.dialog_start_lesson_listening, false);
