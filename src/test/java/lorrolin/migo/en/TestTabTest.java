@@ -64,12 +64,14 @@ public class TestTabTest {
 	@Test
 	public void typedModeScoresEachAnswerAndShowsTheResults() {
 		Map<String, String> answers = new HashMap<String, String>();
-		addLesson("Rules", answers, "ねこ", "猫", "Cat", "CAT");
-		addLesson("Rules", answers, "～かた", "～方", "～ way of doing", "way of doing");
-		addLesson("Rules", answers, "くるま", "車", "café", "cafe");
-		addLesson("Rules", answers, "せんせい", "先生", "teacher, instructor", "instructor");
-		addLesson("Rules", answers, "いしゃ", "医者", "doctor (medical)", "doctor");
-		addLesson("Rules", answers, "ほん", "本", "book", "magazine");
+		WordDao.createTable(new TestDataSQLHelper(RuntimeEnvironment.getApplication())
+				.getWritableDatabase(), "Rules");
+		addWord(answers, "ねこ", "猫", "Cat", "CAT");
+		addWord(answers, "～かた", "～方", "～ way of doing", "way of doing");
+		addWord(answers, "くるま", "車", "café", "cafe");
+		addWord(answers, "せんせい", "先生", "teacher, instructor", "instructor");
+		addWord(answers, "いしゃ", "医者", "doctor (medical)", "doctor");
+		addWord(answers, "ほん", "本", "book", "magazine");
 		openTestTab();
 		startLesson(5, R.id.dialog_start_lesson_random_no_limit, false);
 		EditText input = (EditText) test.findViewById(R.id.test_lesson_input_edt);
@@ -249,15 +251,13 @@ public class TestTabTest {
 		return ((TextView) test.findViewById(id)).getText().toString();
 	}
 
-	private static void addLesson(String table, Map<String, String> answers, String wordText,
-			String kanji, String content, String answer) {
-		WordDao.createTable(new TestDataSQLHelper(RuntimeEnvironment.getApplication())
-				.getWritableDatabase(), table);
+	private static void addWord(Map<String, String> answers, String wordText, String kanji,
+			String content, String answer) {
 		Word word = new Word();
 		word.word = wordText;
 		word.kanji = kanji;
 		word.content = content;
-		new WordDao(RuntimeEnvironment.getApplication()).insertDataTest(table, word);
+		new WordDao(RuntimeEnvironment.getApplication()).insertDataTest("Rules", word);
 		answers.put(wordText, answer);
 	}
 }
