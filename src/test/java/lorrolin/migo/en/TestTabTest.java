@@ -79,8 +79,7 @@ public class TestTabTest {
 
 		AppRun.click(test, R.id.test_lesson_hint_btn);
 		String first = text(R.id.test_lesson_word);
-		assertEquals(new WordDao(test).queryLimit("Rules", first).get(0).content,
-				input.getHint().toString());
+		assertEquals(meaning("Rules", first), input.getHint().toString());
 		for (int answered = 1; answered <= 6; answered++) {
 			String word = text(R.id.test_lesson_word);
 			input.setText(answers.get(word));
@@ -153,8 +152,7 @@ public class TestTabTest {
 		assertEquals("00:05", text(R.id.test_lesson_count_down_txt));
 		List<String> choices = choices();
 		assertEquals(4, new HashSet<String>(choices).size());
-		String right = new WordDao(test).queryLimit("Lesson 1", text(R.id.test_lesson_word))
-				.get(0).content;
+		String right = meaning("Lesson 1", text(R.id.test_lesson_word));
 		assertTrue(choices.contains(right));
 		List<String> lessons = new ArrayList<String>();
 		for (String table : Arrays.asList("Lesson 1", "Lesson 2")) {
@@ -245,6 +243,18 @@ public class TestTabTest {
 			choices.add(AppRun.text(choice(i), R.id.test_result_item_txt));
 		}
 		return choices;
+	}
+
+	/**
+	 * The meaning of the word of this table that is shown word for word, or null.
+	 */
+	private String meaning(String table, String shown) {
+		for (Word word : new WordDao(test).queryAllDataTest(table)) {
+			if (word.word.equals(shown)) {
+				return word.content;
+			}
+		}
+		return null;
 	}
 
 	private String text(int id) {
