@@ -164,6 +164,7 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 			break;
 		case 6:
 			listWord = new ArrayList<Word>();
+			listWordDelete.clear();
 			setTypeDelete();
 			((BaseAdapter) mListWord.getAdapter()).notifyDataSetChanged();
 			mListWord.invalidate();

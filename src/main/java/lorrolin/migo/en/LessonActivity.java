@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import lorrolin.migo.en.adapter.ExpandableListAdapter;
@@ -96,8 +97,8 @@ public class LessonActivity extends CommonActivity implements
 																			// dau
 	private int mPosSelected = 0;
 	/**
-	 * Set when a lesson or a search result is picked, and read after a type 2 load to slide the
-	 * menu away.
+	 * Set when a lesson or a search result is picked, and cleared after the next type 2 load has
+	 * slid the menu away.
 	 */
 	private boolean mIsHideMenu = false;
 	private ProgressDialog progress;
@@ -106,10 +107,14 @@ public class LessonActivity extends CommonActivity implements
 	 * that started the task.
 	 */
 	private String textInput = "";
+	/**
+	 * Matches of the last type 12 query by table, handed to the adapter on the main thread.
+	 */
+	private LinkedHashMap<String, List<Word>> mSearchResult;
 	public boolean isEditing = false;
 	/**
-	 * Index of the focused word in mListDetailLesson, or -1 for none; picking a lesson resets it
-	 * to -1.
+	 * Index of the focused word in mListDetailLesson, or -1 for none; every type 2 load resets it
+	 * to -1, unless it finds the picked search hit.
 	 */
 	public int posLooking = -1;
 
@@ -382,18 +387,19 @@ public class LessonActivity extends CommonActivity implements
 		switch (mTypeGetData) {
 		case 12: // load item vao child trong
 					// expand listview
+			LinkedHashMap<String, List<Word>> found = new LinkedHashMap<String, List<Word>>();
 			for (String string : ((MainActivity) getParent()).listTable) {
 
 				List<Word> temp = new WordDao(LessonActivity.this)
 						.queryLimit(string, textInput);
 
 				if (!temp.isEmpty()) {
-					mExpandableListAdapter.getListGroup().add(string);
-					mExpandableListAdapter.getListDataChild().put(string, temp);
+					found.put(string, temp);
 
 				}
 
 			}
+			mSearchResult = found;
 			break;
 		case 2:
 
@@ -439,6 +445,9 @@ public class LessonActivity extends CommonActivity implements
 		switch (mTypeGetData) {
 		case 12: // load item vao child trong
 					// expand
+			// A cancelled search never gets here, so only the latest one fills the lists.
+			mExpandableListAdapter.getListGroup().addAll(mSearchResult.keySet());
+			mExpandableListAdapter.getListDataChild().putAll(mSearchResult);
 			for (int i = 0; i < mExpandableListAdapter.getListGroup().size(); i++) {
 				mLstviewResultSearch.expandGroup(i);
 			}
@@ -448,6 +457,7 @@ public class LessonActivity extends CommonActivity implements
 		case 2: // xuat kquar
 			// A copy is taken, so later adds to the shown list leave the result untouched.
 			mListDetailLesson = new ArrayList<Word>(result);
+			posLooking = -1;
 			// Matching uses word, kanji and content. Clearing mWordSearchSelected afterwards
 			// limits the match to this one load.
 			if (mWordSearchSelected != null) {
@@ -468,7 +478,7 @@ public class LessonActivity extends CommonActivity implements
 			mListViewDetailLesson.setAdapter(new LessonDetailAdapter(this));
 			mListViewDetailLesson.setSelection(posLooking);
 			
-			// The menu slides shut 500 ms after the load, and only when a pick has set
+			// The menu slides shut 500 ms after the load, and only once for each pick that set
 			// mIsHideMenu.
 			Handler _handler = new Handler();
 			_handler.postDelayed(new Runnable() {
@@ -476,6 +486,7 @@ public class LessonActivity extends CommonActivity implements
 				@Override
 				public void run() {
 					if (mIsHideMenu) {
+						mIsHideMenu = false;
 						mMenuSliding.showContent(true);
 					}
 				}
@@ -543,7 +554,8 @@ public class LessonActivity extends CommonActivity implements
 																		// loi.
 					if (mPosLessonDelete != 0) {
 						// Selection moves to the previous lesson, or stays at 0 when the first one
-						// was removed.
+						// was removed; the lesson that moved into the freed place is shown instead
+						// when there is one, and the selection follows it.
 						mPosSelected = mPosLessonDelete - 1;
 					} else {
 						mPosSelected = 0;
@@ -552,9 +564,10 @@ public class LessonActivity extends CommonActivity implements
 							&& !((MainActivity) getParent()).listTable
 									.isEmpty()) {
 						if (mPosLessonDelete < ((MainActivity) getParent()).listTable
-								.size() - 1) {
+								.size()) {
 							mTableIsShow = ((MainActivity) getParent()).listTable
 									.get(mPosLessonDelete);
+							mPosSelected = mPosLessonDelete;
 						} else {
 							mTableIsShow = ((MainActivity) getParent()).listTable
 									.get(mPosLessonDelete - 1);
@@ -691,6 +704,7 @@ public class LessonActivity extends CommonActivity implements
 																R.string.msg_test_toast_create_table_not_sucess),
 												Toast.LENGTH_LONG).show();
 									}
+									dataBaseHepler.close();
 
 								}
 
@@ -986,7 +1000,8 @@ public class LessonActivity extends CommonActivity implements
 
 	private void deleteVocabularyInDialog(int pos) {
 
-		mListViewDetailLesson.removeViewAt(pos);
+		new WordDao(mContext).deleteDataTest(mTableIsShow, mListDetailLesson.remove(pos));
+		((BaseAdapter) mListViewDetailLesson.getAdapter()).notifyDataSetChanged();
 		View _childAt;
 		int length = mListViewDetailLesson.getChildCount();
 		for (int i = 0; i < length; i++) {
@@ -1080,8 +1095,8 @@ public class LessonActivity extends CommonActivity implements
 	}
 
 	/**
-	 * Drops a whole lesson table. After the delete, the name is removed from listTable by value,
-	 * and the shown lesson is not changed here.
+	 * Drops a whole lesson table. After the delete, the type 9 handler removes the name from
+	 * listTable and moves the shown lesson and the selection.
 	 */
 	class DeleteLesson extends
 			AsyncTask<String, String, List<String>> {
@@ -1108,9 +1123,8 @@ public class LessonActivity extends CommonActivity implements
 		protected void onPostExecute(java.util.List<String> result) {
 			super.onPostExecute(result);
 			// xoa gtri
-			progress.dismiss();
-			((MainActivity) getParent()).listTable.remove(table);
-			((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
+			mPosLessonDelete = ((MainActivity) getParent()).listTable.indexOf(table);
+			onLoadSucessfull(null, 9);
 
 		}
 	}

@@ -228,6 +228,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 		// While the result dialog is open, reload the bookmarks so its bookmark marks match any
 		// changes made elsewhere.
 		if (mDialogInfo != null && mDialogInfo.isShowing()) {
+			mIsLoadBookmarkResult = true;
 			new DBTask<Word>(this, 4).execute();
 		}
 		// The timer was cancelled in onPause. Start a new one with the time that was left rather
@@ -267,6 +268,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 				@Override
 				public void onDismiss(DialogInterface dialog) {
 					if (mDialogInfo != null && mDialogInfo.isShowing()) {
+						mIsLoadBookmarkResult = true;
 						new DBTask<Word>(TestActivity.this, 4).execute();
 					}
 
@@ -392,8 +394,8 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 			loadingDone(result);
 			break;
 		case 4:
-			// Type 4 serves two callers. The flag is set only by openDialogResultTest, so a false
-			// flag means the bookmark table is being opened as a lesson.
+			// Type 4 serves two callers. The flag is set only for the open result dialog, so a
+			// false flag means the bookmark table is being opened as a lesson.
 			if (!mIsLoadBookmarkResult) {
 				loadingDone(result);
 			} else {
@@ -761,8 +763,10 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 
 				if (mCountDownTimer != null) {
 					// startLesson loads asynchronously. This cancels the timer of the previous run
-					// so it cannot fire during the reload.
+					// so it cannot fire during the reload, and drops it so that no resume or
+					// closing dialog starts it again.
 					mCountDownTimer.cancel();
+					mCountDownTimer = null;
 				}
 			}
 		});
@@ -858,7 +862,8 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 	private void deleteVocabularyInDialog(final int index) {
 		// The remaining rows are renumbered from 1, and their delete tags are set to their new
 		// positions, so a later delete removes the right row.
-		mListViewResultLesson.removeViewAt(index);
+		mListItemResult.remove(index);
+		((BaseAdapter) mListViewResultLesson.getAdapter()).notifyDataSetChanged();
 		final int length = mListViewResultLesson.getChildCount();
 		for (int i = 0; i < length; i++) {
 			View view = mListViewResultLesson.getChildAt(i);

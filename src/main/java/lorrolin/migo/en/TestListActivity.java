@@ -334,13 +334,16 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 							&& !((MainActivity) getParent()).listTable
 									.isEmpty()) {
 
+						// The lesson that moved into the freed place is shown and selected; the
+						// previous one when the last was removed.
 						// In case user choose the lastetst index: Example 1 2 3
 						// choose 3 listTable.size() = 2
 						if (mPosLessonDelete < ((MainActivity) getParent()).listTable
-								.size() - 1)
+								.size()) {
 							mTableIsShow = ((MainActivity) getParent()).listTable
 									.get(mPosLessonDelete);
-						else
+							mPosSelected = mPosLessonDelete;
+						} else
 							mTableIsShow = ((MainActivity) getParent()).listTable
 									.get(mPosLessonDelete - 1);
 
@@ -452,9 +455,10 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 	}
 
 	private void deleteVocabularyInDialog(int position) {
-		// Only visible child rows are renumbered, 1-based, and each delete button tag is reset to
-		// its new row index for onClick.
-		mListViewDetailLesson.removeViewAt(position);
+		// The word leaves its table and the list. Only visible child rows are renumbered, 1-based,
+		// and each delete button tag is reset to its new row index for onClick.
+		new WordDao(mContext).deleteDataTest(mTableIsShow, mListDetailLesson.remove(position));
+		((BaseAdapter) mListViewDetailLesson.getAdapter()).notifyDataSetChanged();
 		int size = mListViewDetailLesson.getChildCount();
 
 		for (int i = 0; i < size; i++) {

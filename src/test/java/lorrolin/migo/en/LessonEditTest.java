@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,14 +124,54 @@ public class LessonEditTest {
 	public void longPressDeletesAnOwnLessonAfterTheConfirmDialog() {
 		MainActivity.VERSION_PREMIUM = true;
 		addLesson("My words");
-		longPress(0);
-		assertEquals(lesson.getString(R.string.msg_test_dialog_delete_lesson),
-				message(AppRun.alert()));
-		AppRun.press(AppRun.alert(), DialogInterface.BUTTON_POSITIVE);
+		deleteLesson(0);
 
 		assertFalse(wordDao.getTables().contains("My words"));
 		assertFalse(main.listTable.contains("My words"));
 		assertEquals(4, menu.getCount());
+		assertEquals("Hiragana", lesson.mTableIsShow);
+		assertEquals(0, lesson.getPosSelected());
+		assertEquals("あ", lesson.getListDetailLesson().get(0).word);
+	}
+
+	@Test
+	public void deletingALessonKeepsTheHighlightOnTheShownOne() {
+		MainActivity.VERSION_PREMIUM = true;
+		addLesson("A");
+		addLesson("B");
+		addLesson("C");
+		AppRun.pick(menu, 2);
+
+		deleteLesson(0);
+		assertEquals("A", lesson.mTableIsShow);
+		assertEquals(1, lesson.getPosSelected());
+		deleteLesson(1);
+		assertEquals("Hiragana", lesson.mTableIsShow);
+		assertEquals(1, lesson.getPosSelected());
+	}
+
+	@Test
+	public void aNewLessonDropsTheFocusOfAnEarlierSearchPick() {
+		MainActivity.VERSION_PREMIUM = true;
+		AppRun.click(lesson, R.id.lesson_search_btn);
+		((EditText) lesson.findViewById(R.id.lesson_header_search)).setText("学");
+		AppRun.idle();
+		shadowOf((ExpandableListView) lesson.findViewById(R.id.lesson_expandable_listsearh))
+				.performItemClick(1);
+		AppRun.idle();
+		assertTrue(lesson.posLooking >= 0);
+
+		addLesson("My words");
+		AppRun.click(lesson, R.id.test_lesson_random_btn);
+		assertEquals(-1, lesson.posLooking);
+		assertTrue(lesson.getListDetailLesson().isEmpty());
+	}
+
+	private void deleteLesson(int position) {
+		longPress(position);
+		assertEquals(lesson.getString(R.string.msg_test_dialog_delete_lesson),
+				message(AppRun.alert()));
+		AppRun.press(AppRun.alert(), DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private void longPress(int position) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -151,6 +152,21 @@ public class LessonTabTest {
 		assertEquals(2, lesson.getPosSelected());
 		assertEquals("がくせい", lesson.getListDetailLesson().get(lesson.posLooking).word);
 		assertFalse(search.isShown());
+	}
+
+	@Test
+	public void searchResultsReachTheListOnlyOnTheMainThread() {
+		List<Runnable> work = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(work::add);
+		ExpandableListView results = (ExpandableListView) lesson
+				.findViewById(R.id.lesson_expandable_listsearh);
+		AppRun.click(lesson, R.id.lesson_search_btn);
+		((EditText) lesson.findViewById(R.id.lesson_header_search)).setText("学");
+
+		work.remove(0).run();
+		assertEquals(0, results.getExpandableListAdapter().getGroupCount());
+		AppRun.idle();
+		assertEquals("Lesson 1", results.getExpandableListAdapter().getGroup(0));
 	}
 
 	@Test

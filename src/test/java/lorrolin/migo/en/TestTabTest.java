@@ -186,6 +186,30 @@ public class TestTabTest {
 	}
 
 	@Test
+	public void leavingWithTheResultListOpenKeepsTheLesson() {
+		openTestTab();
+		startLesson(3, R.id.dialog_start_lesson_random_no_limit, false);
+		AppRun.click(test, R.id.test_lesson_edit_btn);
+		assertTrue(AppRun.dialog().findViewById(R.id.test_result_lesson_listview).isShown());
+
+		leaveAndReturn();
+		assertEquals("Lesson 1", text(R.id.test_lesson_title));
+		assertEquals("6", text(R.id.test_lesson_title_size));
+	}
+
+	@Test
+	public void aNewLessonStopsTheEarlierCountdownForGood() {
+		openTestTab();
+		startLesson(3, R.id.dialog_start_lesson_4_question, false);
+		AppRun.click(test, R.id.test_lesson_start_btn);
+		startLesson(3, R.id.dialog_start_lesson_random_no_limit, false);
+
+		leaveAndReturn();
+		AppRun.idleFor(11000);
+		assertEquals("0/0", text(R.id.test_lesson_result_txt));
+	}
+
+	@Test
 	public void listeningModeSpeaksTheHiddenWordAndLimitsReplays() {
 		openTestTab();
 		startLesson(3, R.id.dialog_start_lesson_listening, false);
@@ -230,6 +254,12 @@ public class TestTabTest {
 			dialog.findViewById(R.id.dialog_start_lesson_switch).performClick();
 		}
 		AppRun.press(dialog, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	private void leaveAndReturn() {
+		((MainActivity) test.getParent()).getLocalActivityManager().dispatchPause(false);
+		((MainActivity) test.getParent()).getLocalActivityManager().dispatchResume();
+		AppRun.idle();
 	}
 
 	private View choice(int position) {

@@ -312,9 +312,11 @@ public abstract class BaseDao<E extends BaseEntity>{
 		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor mCount= db.rawQuery("select count(*) from '"+tableName+"'", null);
 		mCount.moveToFirst();
+		int count = mCount.getInt(0);
+		mCount.close();
 		db.close();
 		helper.close();
-		return mCount.getInt(0);
+		return count;
 	}
 	public void deleteByObject(String tableName, Word bm) {
 		deleteById(tableName,findIdByObjec(tableName, bm));
