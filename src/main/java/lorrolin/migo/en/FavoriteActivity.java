@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorrolin.migo.en.callback.DBcallback;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.dao.WordDao;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.task.DBTask;
@@ -97,7 +98,7 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 		// Restored before the reload so the rows show the saved word or kanji choice.
 		mCbKanji.setChecked(Utility.getKeyKanji(this));
 		// 4: load favorite words
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 	}
 	
 	@Override
@@ -115,12 +116,12 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 	@Override
 	public List<Word> onLoading(int typeGetData) {
 		switch (typeGetData) {
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			return new WordDao(mContext).queryAll("favorite");
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			new WordDao(getApplicationContext()).deleteByListObject("favorite", listWordDelete);
 			break;
-		case 6:
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
 			new WordDao(getApplicationContext()).deleteAll("favorite");
 			break;
 		default:
@@ -133,7 +134,7 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 	@Override
 	public void onLoadSucessfull(List<Word> result, int typeGetData) {
 		switch (typeGetData) {
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			// A null result keeps the current list.
 			if (result != null) {
 				listWord = result;
@@ -142,7 +143,7 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 				setTypeDelete();
 			}
 			break;
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			// Each inner loop removes at most one match and then breaks, so the foreach never
 			// continues over a changed list.
 			for (Word word : listWordDelete) {
@@ -162,7 +163,7 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 			((BaseAdapter) mListWord.getAdapter()).notifyDataSetChanged();
 			mListWord.invalidate();
 			break;
-		case 6:
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
 			listWord = new ArrayList<Word>();
 			listWordDelete.clear();
 			setTypeDelete();
@@ -258,10 +259,10 @@ public class FavoriteActivity extends CommonActivity implements DBcallback<Word>
 			public void onClick(DialogInterface dialog, int whichButton) {                 
 				if (delType.equals(DELETE)) {
 					// 5: delete the selected words
-					new DBTask<Word>(FavoriteActivity.this, 5).execute();
+					new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_FAVORITE).execute();
 				} else {
 					// 6: delete all favorite words
-					new DBTask<Word>(FavoriteActivity.this, 6).execute();
+					new DBTask<Word>(FavoriteActivity.this, ConfigLib.TYPE_DELETE_DATA_ALL).execute();
 				}
 				dialog.cancel();                           
 			}

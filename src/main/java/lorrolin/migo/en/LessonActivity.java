@@ -38,6 +38,7 @@ import lorrolin.migo.en.adapter.ExpandableListAdapter;
 import lorrolin.migo.en.adapter.LessonDetailAdapter;
 import lorrolin.migo.en.adapter.TableLessonAdapter;
 import lorrolin.migo.en.callback.DBcallback;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.dao.WordDao;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.helper.TestDataSQLHelper;
@@ -221,7 +222,7 @@ public class LessonActivity extends CommonActivity implements
 		
 		// The kanji setting and the favorites are reloaded from storage on every resume.
 		mCbKanji.setChecked(Utility.getKeyKanji(this));
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 
 	}
 
@@ -248,8 +249,8 @@ public class LessonActivity extends CommonActivity implements
 		mIsHideMenu = true;
 		((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
 
-		new DBTask<Word>(this, 2).execute();
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 
 		invisibleSearchView();
 
@@ -368,9 +369,9 @@ public class LessonActivity extends CommonActivity implements
 		switch (mTypeGetData) {
 		// Favorite changes and searches start without the progress dialog. All three types also
 		// empty the search results first, so a bookmark toggle clears any open results too.
-		case 3:// khong can chay progress.show.
-		case 5:
-		case 12:
+		case ConfigLib.TYPE_INSERT_FAVORITE:// khong can chay progress.show.
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
+		case ConfigLib.TYPE_SEARCH:
 			mExpandableListAdapter.getListGroup().clear();
 			mExpandableListAdapter.getListDataChild().clear();
 			mExpandableListAdapter.notifyDataSetChanged();
@@ -443,7 +444,7 @@ public class LessonActivity extends CommonActivity implements
 	@Override
 	public void onLoadSucessfull(List<Word> result, int mTypeGetData) {
 		switch (mTypeGetData) {
-		case 12: // load item vao child trong
+		case ConfigLib.TYPE_SEARCH: // load item vao child trong
 					// expand
 			// A cancelled search never gets here, so only the latest one fills the lists.
 			mExpandableListAdapter.getListGroup().addAll(mSearchResult.keySet());
@@ -454,7 +455,7 @@ public class LessonActivity extends CommonActivity implements
 			mExpandableListAdapter.notifyDataSetChanged();
 			break;
 
-		case 2: // xuat kquar
+		case ConfigLib.TYPE_GET_DATA_ALL: // xuat kquar
 			// A copy is taken, so later adds to the shown list leave the result untouched.
 			mListDetailLesson = new ArrayList<Word>(result);
 			posLooking = -1;
@@ -496,17 +497,17 @@ public class LessonActivity extends CommonActivity implements
 		// Emptying the table (6), writing the in-memory list back (8) and reloading (2) run
 		// strictly in that order. The table then holds mListDetailLesson in its current order; a
 		// write done before the delete would be wiped out.
-		case 6:
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
 
-			new DBTask<Word>(this, 8).execute();
-
-			break;
-		case 8:
-
-			new DBTask<Word>(this, 2).execute();
+			new DBTask<Word>(this, ConfigLib.TYPE_INSERT_DATA_TEST_LIST).execute();
 
 			break;
-		case 4:
+		case ConfigLib.TYPE_INSERT_DATA_TEST_LIST:
+
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
+
+			break;
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			// Copy of the favorites; the detail list is redrawn against it.
 			mListBookmarked = new ArrayList<Word>(result);
 
@@ -516,14 +517,14 @@ public class LessonActivity extends CommonActivity implements
 			progress.dismiss();
 
 			break;
-		case 7:
+		case ConfigLib.TYPE_INSERT_DATA_TEST:
 			mListDetailLesson.add(mWordTestAdd);
 			if (mListDetailLesson.size() == 1) {
 			}
 
 			progress.dismiss();
 			break;
-		case 9:
+		case ConfigLib.TYPE_DELETE_TABLE:
 			((MainActivity) getParent()).listTable.remove(mPosLessonDelete);
 						
 			// When a different table was removed, indices past it shift down by one, so the shown
@@ -572,7 +573,7 @@ public class LessonActivity extends CommonActivity implements
 							mTableIsShow = ((MainActivity) getParent()).listTable
 									.get(mPosLessonDelete - 1);
 						}
-						new DBTask<Word>(LessonActivity.this, 2).execute();
+						new DBTask<Word>(LessonActivity.this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 					}
 
 				} else {
@@ -622,9 +623,9 @@ public class LessonActivity extends CommonActivity implements
 		posLooking = -1;
 		((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
 
-		new DBTask<Word>(this, 2).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 
 	}
 
@@ -883,7 +884,7 @@ public class LessonActivity extends CommonActivity implements
 				if (mSearchTask != null) {
 					mSearchTask.cancel(true);
 				}
-				mSearchTask = new DBTask<Word>(LessonActivity.this, 12);
+				mSearchTask = new DBTask<Word>(LessonActivity.this, ConfigLib.TYPE_SEARCH);
 				mSearchTask.execute();
 			}
 
@@ -1056,7 +1057,7 @@ public class LessonActivity extends CommonActivity implements
 				mTableIsShow = ((MainActivity) getParent()).listTable.get(0);
 				mPosSelected = 0;
 
-				new DBTask<Word>(LessonActivity.this, 2).execute();
+				new DBTask<Word>(LessonActivity.this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 
 			}
 			if (progress != null && progress.isShowing()) {
@@ -1124,7 +1125,7 @@ public class LessonActivity extends CommonActivity implements
 			super.onPostExecute(result);
 			// xoa gtri
 			mPosLessonDelete = ((MainActivity) getParent()).listTable.indexOf(table);
-			onLoadSucessfull(null, 9);
+			onLoadSucessfull(null, ConfigLib.TYPE_DELETE_TABLE);
 
 		}
 	}

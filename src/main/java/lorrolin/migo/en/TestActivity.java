@@ -38,6 +38,7 @@ import java.util.Random;
 import lorrolin.migo.en.adapter.ResultAdapter;
 import lorrolin.migo.en.adapter.TestTableAdapter;
 import lorrolin.migo.en.callback.DBcallback;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.dao.WordDao;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.task.DBTask;
@@ -229,7 +230,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 		// changes made elsewhere.
 		if (mDialogInfo != null && mDialogInfo.isShowing()) {
 			mIsLoadBookmarkResult = true;
-			new DBTask<Word>(this, 4).execute();
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 		}
 		// The timer was cancelled in onPause. Start a new one with the time that was left rather
 		// than a full period.
@@ -269,7 +270,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 				public void onDismiss(DialogInterface dialog) {
 					if (mDialogInfo != null && mDialogInfo.isShowing()) {
 						mIsLoadBookmarkResult = true;
-						new DBTask<Word>(TestActivity.this, 4).execute();
+						new DBTask<Word>(TestActivity.this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 					}
 
 					if (mCountDownTimer != null) {
@@ -342,8 +343,8 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 	public void onPreLoad(int typeGetData) {
 		switch (typeGetData) {
 		// bookmark insert / delete run without progress
-		case 3:
-		case 5:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			break;
 		default:
 			progress.show();
@@ -354,30 +355,30 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 	@Override
 	public List<Word> onLoading(int typeGetData) {
 		switch (typeGetData) {
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			return new WordDao(mContext).queryAllDataTest(mTableIsShow);
 
-		case 3:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
 			new WordDao(mContext).insert("favorite", mWordUnFavourite);
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			return new WordDao(getApplicationContext()).queryAll("favorite");
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			new WordDao(mContext).deleteByObject("favorite", mWordUnFavourite);
 			break;
 
 		// Types 6, 8 and 2 form a chain. Clear the stored test rows, write mListDataTest back,
 		// then reload, with each success handler starting the next type.
-		case 6:
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
 			new WordDao(mContext).deleteDataTestAll(mTableIsShow);
 			break;
-		case 7:
+		case ConfigLib.TYPE_INSERT_DATA_TEST:
 			new WordDao(this).insertDataTest(mTableIsShow, mWordTestAdd);
 			break;
-		case 8:
+		case ConfigLib.TYPE_INSERT_DATA_TEST_LIST:
 			new WordDao(this).insertListData(mTableIsShow, mListDataTest);
 			break;
-		case 9:
+		case ConfigLib.TYPE_DELETE_TABLE:
 			new WordDao(mContext)
 					.deleteDataTestLesson(getListTable().get(mPosLessonDelete));
 			break;
@@ -390,10 +391,10 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 	@Override
 	public void onLoadSucessfull(List<Word> result, int typeGetData) {
 		switch (typeGetData) {
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			loadingDone(result);
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			// Type 4 serves two callers. The flag is set only for the open result dialog, so a
 			// false flag means the bookmark table is being opened as a lesson.
 			if (!mIsLoadBookmarkResult) {
@@ -408,7 +409,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 				mIsLoadBookmarkResult = false;
 			}
 			break;
-		case 7:
+		case ConfigLib.TYPE_INSERT_DATA_TEST:
 			mListDataTest.add(mWordTestAdd);
 			// The first word added to an empty lesson becomes the current word at once.
 			if (mListDataTest.size() == 1) {
@@ -417,13 +418,13 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 			}
 			progress.dismiss();
 			break;
-		case 8:
-			new DBTask<Word>(this, 2).execute();
+		case ConfigLib.TYPE_INSERT_DATA_TEST_LIST:
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 			break;
-		case 6:
-			new DBTask<Word>(this, 8).execute();
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
+			new DBTask<Word>(this, ConfigLib.TYPE_INSERT_DATA_TEST_LIST).execute();
 			break;
-		case 9:
+		case ConfigLib.TYPE_DELETE_TABLE:
 			getListTable().remove(mPosLessonDelete);
 
 			// The deleted table was not the selected one. Find the selected table's new index by
@@ -455,7 +456,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 						mTableIsShow = getListTable()
 								.get(mPosLessonDelete - 1);
 					}
-					new DBTask<Word>(this, 2).execute();
+					new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 				}
 				mPosListDataTest = 0;
 				mIndexWordTrue = 0;
@@ -839,7 +840,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 		mDialogInfo.show();
 		// Set before execute so the type 4 result goes to the dialog list, not into the lesson.
 		mIsLoadBookmarkResult = true;
-		new DBTask<Word>(this, 4).execute();
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 	}
 
 	private void startLesson(final int position) {
@@ -853,9 +854,9 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 		// Index 0 is always the bookmark entry added by iniListTable. It loads from "favorite"
 		// through type 4 instead of the table query.
 		if (mPosSelected == 0) {
-			new DBTask<Word>(this, 4).execute();
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE).execute();
 		} else {
-			new DBTask<Word>(this, 2).execute();
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL).execute();
 		}
 	}
 

@@ -28,6 +28,7 @@ import java.util.List;
 import lorrolin.migo.en.adapter.TestListDetailAdapter;
 import lorrolin.migo.en.adapter.TestListTableLessonAdapter;
 import lorrolin.migo.en.callback.DBcallback;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.dao.WordDao;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.task.DBTask;
@@ -141,7 +142,7 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 		mCbKanji.setChecked(Utility.getKeyKanji(this));
 
 		// Load bookmarked words from database
-		new DBTask<Word>(this, 4)
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE)
 				.execute(new String[] {});
 	}
 
@@ -191,8 +192,8 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 	public void onPreLoad(int id) {
 		switch (id) {
 		// bookmark insert / delete run without a progress dialog
-		case 3:
-		case 5:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			break;
 
 		default:
@@ -212,32 +213,32 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 		// Only ids 2 and 4 return a list; the write ids return null, and their success cases never
 		// read it.
 		switch (id) {
-		case 2: // load words of the shown lesson
+		case ConfigLib.TYPE_GET_DATA_ALL: // load words of the shown lesson
 			return new WordDao(mContext).queryAllDataTest(mTableIsShow);
 
-		case 3: // bookmark a word
+		case ConfigLib.TYPE_INSERT_FAVORITE: // bookmark a word
 			// mWordTemp must be set through setPosUnbookmark before tasks 3 or 5 start.
 			new WordDao(mContext).insert("favorite", mWordTemp);
 			break;
 
-		case 4: // load bookmarked words
+		case ConfigLib.TYPE_GET_DATA_FAVORITE: // load bookmarked words
 			return new WordDao(getApplicationContext())
 					.queryAll("favorite");
 
-		case 5: // remove a bookmark
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE: // remove a bookmark
 			new WordDao(mContext).deleteByObject("favorite",
 					mWordTemp);
 			break;
-		case 6: // clear words of the shown lesson
+		case ConfigLib.TYPE_DELETE_DATA_ALL: // clear words of the shown lesson
 			new WordDao(mContext).deleteDataTestAll(mTableIsShow);
 			break;
-		case 7: // add a word to the shown lesson
+		case ConfigLib.TYPE_INSERT_DATA_TEST: // add a word to the shown lesson
 			new WordDao(this).insertDataTest(mTableIsShow, mWordTestAdd);
 			break;
-		case 8: // save the whole word list of the shown lesson
+		case ConfigLib.TYPE_INSERT_DATA_TEST_LIST: // save the whole word list of the shown lesson
 			new WordDao(this).insertListData(mTableIsShow, mListDetailLesson);
 			break;
-		case 9: // delete a lesson table
+		case ConfigLib.TYPE_DELETE_TABLE: // delete a lesson table
 			/**
 			 * mPosLessonDelete: index lesson user wants to delete listTable:
 			 * contains all lessons table
@@ -256,7 +257,7 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 	public void onLoadSucessfull(List<Word> list, int id) {
 		switch (id) {
 
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 			// Set new list data to adapter
 			mListDetailLesson = new ArrayList<Word>(list);
 			// A fresh adapter is attached because mListDetailLesson now refers to a new list
@@ -277,24 +278,24 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 			}, 500);
 			progress.dismiss();
 			break;
-		case 3:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 			mListBookmarked = new ArrayList<Word>(list);
 			// Update bookmark state to adapter
 			((BaseAdapter) mListViewDetailLesson.getAdapter())
 					.notifyDataSetChanged();
 			progress.dismiss();
 			break;
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			break;
-		case 6:
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
 			// Task 8 starts only after task 6 has cleared the lesson, so the saved list replaces
 			// the old rows instead of adding to them.
-			new DBTask<Word>(this, 8)
+			new DBTask<Word>(this, ConfigLib.TYPE_INSERT_DATA_TEST_LIST)
 					.execute(new String[] {});
 			break;
-		case 7:
+		case ConfigLib.TYPE_INSERT_DATA_TEST:
 			// The same object that task 7 inserted is appended, so the screen matches the table
 			// without a reload.
 			mListDetailLesson.add(mWordTestAdd);
@@ -303,7 +304,7 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 			}
 			progress.dismiss();
 			break;
-		case 9:
+		case ConfigLib.TYPE_DELETE_TABLE:
 			/**
 			 * In this case, we need to alway show the lesson which is selected
 			 * before removing a table
@@ -347,7 +348,7 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 							mTableIsShow = ((MainActivity) getParent()).listTable
 									.get(mPosLessonDelete - 1);
 
-						new DBTask<Word>(this, 2)
+						new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL)
 								.execute(new String[] {});
 					}
 				} else {
@@ -379,10 +380,10 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 		mRadioGroup.check(R.id.testlist_word_rd);
 		((BaseAdapter) mListLesson.getAdapter()).notifyDataSetChanged();
 
-		new DBTask<Word>(this, 2)
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL)
 				.execute(new String[] {});
 		// Bookmarks are reloaded with the lesson so the rows show the current bookmark state.
-		new DBTask<Word>(this, 4)
+		new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_FAVORITE)
 				.execute(new String[] {});
 	}
 
@@ -481,7 +482,7 @@ public class TestListActivity extends CommonActivity implements View.OnClickList
 		if (!((MainActivity) getParent()).listTable.isEmpty()) {
 			mTableIsShow = ((MainActivity) getParent()).listTable.get(0);
 			mPosSelected = 0;
-			new DBTask<Word>(this, 2)
+			new DBTask<Word>(this, ConfigLib.TYPE_GET_DATA_ALL)
 					.execute(new String[] {});
 		}
 	}

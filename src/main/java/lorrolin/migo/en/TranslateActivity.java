@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lorrolin.migo.en.callback.DBcallback;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.dao.WordDao;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.task.DBTask;
@@ -40,7 +41,7 @@ public class TranslateActivity extends CommonActivity implements DBcallback<Word
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				textInput = s.toString().trim();
-				new DBTask<Word>(TranslateActivity.this, 12).execute();
+				new DBTask<Word>(TranslateActivity.this, ConfigLib.TYPE_SEARCH).execute();
 			}
 
 			@Override

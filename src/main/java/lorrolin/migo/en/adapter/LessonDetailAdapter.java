@@ -14,6 +14,7 @@ import android.widget.TextView;
 import lorrolin.migo.en.LessonActivity;
 import lorrolin.migo.en.MainActivity;
 import lorrolin.migo.en.R;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.dao.WordDao;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.task.DBTask;
@@ -147,7 +148,7 @@ public class LessonDetailAdapter extends BaseAdapter {
 						if (mDBTask != null) {
 							mDBTask.cancel(true);
 						}
-						mDBTask = new DBTask<Word>(mLessonActivity, 5);
+						mDBTask = new DBTask<Word>(mLessonActivity, ConfigLib.TYPE_DELETE_DATA_FAVORITE);
 						mDBTask.execute();
 
 						for (Word wordFor : mLessonActivity.getListBookmark()) {
@@ -164,7 +165,7 @@ public class LessonDetailAdapter extends BaseAdapter {
 						if (mDBTask != null) {
 							mDBTask.cancel(true);
 						}
-						mDBTask = new DBTask<Word>(mLessonActivity, 3);
+						mDBTask = new DBTask<Word>(mLessonActivity, ConfigLib.TYPE_INSERT_FAVORITE);
 						mDBTask.execute();
 						mLessonActivity.getListBookmark().add(word);
 						((ImageButton) v).setImageResource(R.drawable.btn_rating_important);

@@ -16,6 +16,7 @@ import java.util.List;
 import lorrolin.migo.en.R;
 import lorrolin.migo.en.TestActivity;
 import lorrolin.migo.en.TestActivity.ItemResult;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.task.DBTask;
 
@@ -121,7 +122,7 @@ public class ResultAdapter extends BaseAdapter {
 					if (mDBTask != null) {
 						mDBTask.cancel(true);
 					}
-					mDBTask = new DBTask<Word>(mTestActivity, 5);
+					mDBTask = new DBTask<Word>(mTestActivity, ConfigLib.TYPE_DELETE_DATA_FAVORITE);
 					mDBTask.execute();
 
 					for (Word word : mTestActivity.getListBookmark()) {
@@ -138,7 +139,7 @@ public class ResultAdapter extends BaseAdapter {
 					if (mDBTask != null) {
 						mDBTask.cancel(true);
 					}
-					mDBTask = new DBTask<Word>(mTestActivity, 3);
+					mDBTask = new DBTask<Word>(mTestActivity, ConfigLib.TYPE_INSERT_FAVORITE);
 					mDBTask.execute();
 					mTestActivity.getListBookmark().add(ItemResultToWord(itemResult));
 					((ImageButton) v).setImageResource(R.drawable.rate_star_small_on_holo_light);

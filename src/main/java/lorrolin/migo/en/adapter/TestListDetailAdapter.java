@@ -12,6 +12,7 @@ import android.widget.TextView;
 import lorrolin.migo.en.MainActivity;
 import lorrolin.migo.en.R;
 import lorrolin.migo.en.TestListActivity;
+import lorrolin.migo.en.config.ConfigLib;
 import lorrolin.migo.en.db.entity.Word;
 import lorrolin.migo.en.newquickaction.ActionItem;
 import lorrolin.migo.en.newquickaction.QuickAction;
@@ -166,7 +167,7 @@ public class TestListDetailAdapter extends BaseAdapter {
 					if (mDBTask != null) {
 						mDBTask.cancel(true);
 					}
-					mDBTask = new DBTask<Word>(mTestListActivity, 5);
+					mDBTask = new DBTask<Word>(mTestListActivity, ConfigLib.TYPE_DELETE_DATA_FAVORITE);
 					mDBTask.execute();
 
 					for (Word wordDel : mTestListActivity.getListBookmark()) {
@@ -185,7 +186,7 @@ public class TestListDetailAdapter extends BaseAdapter {
 					if (mDBTask != null) {
 						mDBTask.cancel(true);
 					}
-					mDBTask = new DBTask<Word>(mTestListActivity, 3);
+					mDBTask = new DBTask<Word>(mTestListActivity, ConfigLib.TYPE_INSERT_FAVORITE);
 					mDBTask.execute();
 					mTestListActivity.getListBookmark().add(word);
 					((ImageButton) v)

@@ -13,7 +13,7 @@ public class ConfigLib {
 	public static final int TYPE_INSERT_FAVORITE		= 3;
 	public static final int TYPE_GET_DATA_FAVORITE		= 4;
 	public static final int TYPE_DELETE_DATA_FAVORITE	= 5;
-	public static final int TYPE_DELETE_DATA_FAVORITE_ALL	= 6;
+	public static final int TYPE_DELETE_DATA_ALL			= 6;
 	public static final int TYPE_INSERT_DATA_TEST	= 7;
 	public static final int TYPE_INSERT_DATA_TEST_LIST	= 8;
 	public static final int TYPE_DELETE_TABLE	= 9;
