@@ -76,7 +76,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 	private LinearLayout mTimeCountLnl;
 	private LinearLayout mInputResultLnl;
 	private ListView mListViewResult;
-	private TextView mWortTest;
+	private TextView mWordTest;
 	private TextView mTxtTitleLesson;
 	private TextView mTxtResult;
 	private TextView mTxtTitleSize;
@@ -189,7 +189,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 						return true;
 					}
 				});
-		mWortTest = (TextView) findViewById(R.id.test_lesson_word);
+		mWordTest = (TextView) findViewById(R.id.test_lesson_word);
 
 		iniSlidingMenu();
 		iniDialogResult();
@@ -893,7 +893,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 			mBtnReplay.setVisibility(View.GONE);
 			nextWordRandom(0);
 			countDown(mSpeedTest);
-			mWortTest.setVisibility(View.VISIBLE);
+			mWordTest.setVisibility(View.VISIBLE);
 			break;
 		case MODE_RANDOM_LISTERNING:
 			playSound(mPosListDataTest, mListDataTestRemove);
@@ -903,14 +903,14 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 			mBtnReplay.setVisibility(View.VISIBLE);
 			nextWordRandom(0);
 			countDown(mSpeedTest);
-			mWortTest.setVisibility(View.INVISIBLE);
+			mWordTest.setVisibility(View.INVISIBLE);
 			break;
 		case MODE_RANDOM_REMOVE:
 			mPosListDataTest = 0;
 			setWordAccept(mPosListDataTest, mListDataTest);
 			mTxtResult.setText("0/0");
 			hideListResult();
-			mWortTest.setVisibility(View.VISIBLE);
+			mWordTest.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;
@@ -973,7 +973,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 	private void setWordAccept(int pos, List<Word> list) {
 		// Past the end or on an empty list, the word is blanked instead of being read.
 		if (list == null || list.isEmpty() || pos >= list.size()) { 
-			mWortTest.setText("");
+			mWordTest.setText("");
 			return;
 		}
 		
@@ -981,12 +981,12 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 			String word = list.get(pos).content;
 			// Only the text before "(" is shown, so any bracketed part stays hidden.
 			String[] arr = word.split("\\(");
-			mWortTest.setText(arr[0]);
+			mWordTest.setText(arr[0]);
 		} else {
 			if (isKanji) {
-				mWortTest.setText(list.get(pos).kanji);
+				mWordTest.setText(list.get(pos).kanji);
 			} else {
-				mWortTest.setText(list.get(pos).word);
+				mWordTest.setText(list.get(pos).word);
 			}
 		}
 	}
@@ -1015,7 +1015,7 @@ public class TestActivity extends CommonActivity implements View.OnClickListener
 		mTxtTitleLesson.setText(mTableIsShow);
 		mListViewResult.setVisibility(View.GONE);
 		mTxtResult.setVisibility(View.GONE);
-		mWortTest.setVisibility(View.INVISIBLE);
+		mWordTest.setVisibility(View.INVISIBLE);
 	}
 
 	private int isAlphabet(String word) {

@@ -17,15 +17,15 @@ import lorrolin.migo.en.R;
 public class TableLessonAdapter extends BaseAdapter {
 
 	boolean isEditing = false;
-	LessonActivity mTestActivity;
+	LessonActivity mLessonActivity;
 
-	public TableLessonAdapter(LessonActivity testActivity, Context mContext) {
-		mTestActivity = testActivity;
+	public TableLessonAdapter(LessonActivity lessonActivity, Context mContext) {
+		mLessonActivity = lessonActivity;
 	}
 
 	@Override
 	public int getCount() {
-		return mTestActivity.getListTable().size();
+		return mLessonActivity.getListTable().size();
 	}
 
 	@Override
@@ -44,12 +44,12 @@ public class TableLessonAdapter extends BaseAdapter {
 		View row = convertView;
 
 		if (row == null) {
-			row = LayoutInflater.from(mTestActivity.getApplicationContext())
+			row = LayoutInflater.from(mLessonActivity.getApplicationContext())
 					.inflate(R.layout.test_menu_list_item, null);
 		}
 
 		// Both branches set a background because rows are recycled.
-		if (position == mTestActivity.getPosSelected()) {
+		if (position == mLessonActivity.getPosSelected()) {
 			row.setBackgroundResource(R.drawable.flick_r_kijicategoryshadow_on);
 		} else {
 			row.setBackgroundColor(Color.TRANSPARENT);
@@ -59,7 +59,7 @@ public class TableLessonAdapter extends BaseAdapter {
 		TextView txtWord = (TextView) row
 				.findViewById(R.id.favorite_list_item_word);
 
-		txtWord.setText(mTestActivity.getListTable().get(position));
+		txtWord.setText(mLessonActivity.getListTable().get(position));
 
 		return row;
 	}
@@ -69,9 +69,9 @@ public class TableLessonAdapter extends BaseAdapter {
 	 * gives the same result as the first table. nameTable must not be null.
 	 */
 	public int getPosition(String nameTable) {		
-		for(int i = 0; i < mTestActivity.getListTable().size(); i++ ) {
+		for(int i = 0; i < mLessonActivity.getListTable().size(); i++ ) {
 		
-			if(nameTable.equals(mTestActivity.getListTable().get(i))) {
+			if(nameTable.equals(mLessonActivity.getListTable().get(i))) {
 				return i;
 			}
 		}

@@ -18,16 +18,16 @@ import lorrolin.migo.en.TestListActivity;
 public class TestListTableLessonAdapter extends BaseAdapter {
 
 	boolean isEditing = false;
-	TestListActivity mTestActivity;
+	TestListActivity mTestListActivity;
 
-	public TestListTableLessonAdapter(TestListActivity testActivity,
+	public TestListTableLessonAdapter(TestListActivity testListActivity,
 			Context mContext) {
-		mTestActivity = testActivity;
+		mTestListActivity = testListActivity;
 	}
 
 	@Override
 	public int getCount() {
-		return mTestActivity.getListTable().size();
+		return mTestListActivity.getListTable().size();
 	}
 
 	@Override
@@ -42,16 +42,16 @@ public class TestListTableLessonAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		String table = mTestActivity.getListTable().get(position);
+		String table = mTestListActivity.getListTable().get(position);
 		View row = convertView;
 		if (row == null) {
-			row = LayoutInflater.from(mTestActivity.getApplicationContext())
+			row = LayoutInflater.from(mTestListActivity.getApplicationContext())
 					.inflate(R.layout.test_menu_list_item, null);
 		}
 
 		// Both branches set a background because rows are recycled. The table name must not be
 		// null.
-		if (table.equals(mTestActivity.getTableIsShowing())) {
+		if (table.equals(mTestListActivity.getTableIsShowing())) {
 			row.setBackgroundResource(R.drawable.flick_r_kijicategoryshadow_on);
 		} else {
 			row.setBackgroundColor(Color.TRANSPARENT);
@@ -70,8 +70,8 @@ public class TestListTableLessonAdapter extends BaseAdapter {
 	 * gives the same result as the first table.
 	 */
 	public int getPosition(String nameTable) {
-		for (int i = 0; i < mTestActivity.getListTable().size(); i++) {
-			if (nameTable.equals(mTestActivity.getListTable().get(i))) {
+		for (int i = 0; i < mTestListActivity.getListTable().size(); i++) {
+			if (nameTable.equals(mTestListActivity.getListTable().get(i))) {
 				return i;
 			}
 		}

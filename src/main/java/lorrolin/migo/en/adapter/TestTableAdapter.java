@@ -19,8 +19,8 @@ public class TestTableAdapter extends BaseAdapter {
 	TestActivity mTestActivity;
 	boolean isEditing = false;
 	
-	public TestTableAdapter(TestActivity favoriteActivity, Context applicationContext) {
-		this.mTestActivity = favoriteActivity;
+	public TestTableAdapter(TestActivity testActivity, Context applicationContext) {
+		this.mTestActivity = testActivity;
 	}
 
 	@Override
