@@ -30,7 +30,7 @@ import lorrolin.migo.en.utils.Utility;
  * Lists favorite words and deletes some or all of them; database work goes through DBTask with
  * codes 4 (load), 5 (delete selected) and 6 (delete all).
  */
-public class FavoriteActivity extends CommonActivity implements DBcallback<Word>, android.view.View.OnClickListener{
+public class FavoriteActivity extends CommonActivity implements DBcallback<Word>, View.OnClickListener{
 	
 	Context mContext; 
 	ListView mListWord;

@@ -236,14 +236,14 @@ public class LessonActivity extends CommonActivity implements
 			int groupPosition, int childPosition, long id) {
 
 		// The group label is a table name, so picking a search hit also switches the shown lesson.
-		mTableIsShow = (String) mExpandableListAdapter.getListGroup().get(
+		mTableIsShow = mExpandableListAdapter.getListGroup().get(
 				groupPosition);
 		mPosSelected = ((TableLessonAdapter) mListLesson.getAdapter()).getPosition(mTableIsShow);
 
 		// The picked word is kept until the type 2 load finds it in the fresh list and scrolls to
 		// it.
-		mWordSearchSelected = (Word) ((List) mExpandableListAdapter.getListDataChild()
-				.get(mExpandableListAdapter.getListGroup().get(groupPosition)))
+		mWordSearchSelected = mExpandableListAdapter.getListDataChild()
+				.get(mExpandableListAdapter.getListGroup().get(groupPosition))
 				.get(childPosition);
 
 		mIsHideMenu = true;
@@ -1044,7 +1044,7 @@ public class LessonActivity extends CommonActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(java.util.List<String> tableName) {
+		protected void onPostExecute(List<String> tableName) {
 			super.onPostExecute(tableName);
 
 			((MainActivity) getParent()).listTable.clear();
@@ -1087,7 +1087,7 @@ public class LessonActivity extends CommonActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(java.util.List<String> result) {
+		protected void onPostExecute(List<String> result) {
 			super.onPostExecute(result);
 
 			mListLessonDefault = result;
@@ -1121,7 +1121,7 @@ public class LessonActivity extends CommonActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(java.util.List<String> result) {
+		protected void onPostExecute(List<String> result) {
 			super.onPostExecute(result);
 			// xoa gtri
 			mPosLessonDelete = ((MainActivity) getParent()).listTable.indexOf(table);

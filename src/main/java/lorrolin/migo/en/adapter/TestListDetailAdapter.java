@@ -29,8 +29,8 @@ public class TestListDetailAdapter extends BaseAdapter {
 
 	private TestListActivity mTestListActivity;
 
-	public TestListDetailAdapter(TestListActivity lessonActivity) {
-		mTestListActivity = lessonActivity;
+	public TestListDetailAdapter(TestListActivity testListActivity) {
+		mTestListActivity = testListActivity;
 	}
 
 	class Holder {
@@ -85,14 +85,14 @@ public class TestListDetailAdapter extends BaseAdapter {
 		}
 
 		final Word word = mTestListActivity.getListDetailLesson().get(position);
-		((LinearLayout) row).setOnClickListener(new OnClickListener() {
+		row.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// The popup lists the sides of the word the row hides. With the word radio
 				// checked, that is the content plus whichever of word or kanji is hidden.
 				// Otherwise it is the word and the kanji.
-				QuickAction quickAction = new QuickAction(mTestListActivity, 1);
+				QuickAction quickAction = new QuickAction(mTestListActivity, LinearLayout.VERTICAL);
 				System.out.println("--------baaaa-----------");
 				if (mTestListActivity.pIdRdChecked == R.id.testlist_word_rd) {
 					quickAction.addActionItem(new ActionItem(
@@ -127,8 +127,8 @@ public class TestListDetailAdapter extends BaseAdapter {
 		// Otherwise it shows the content.
 		if (mTestListActivity.pIdRdChecked == R.id.testlist_word_rd) {
 			if (mTestListActivity.mCbKanji.isChecked()) {
-				holder.txtWord.setText((String) (mTestListActivity
-						.getListDetailLesson().get(position).kanji));
+				holder.txtWord.setText(mTestListActivity
+						.getListDetailLesson().get(position).kanji);
 			} else {
 				holder.txtWord.setText(mTestListActivity.getListDetailLesson()
 						.get(position).word);
