@@ -386,7 +386,7 @@ public class LessonActivity extends CommonActivity implements
 	@Override
 	public List<Word> onLoading(final int mTypeGetData) {
 		switch (mTypeGetData) {
-		case 12: // load item vao child trong
+		case ConfigLib.TYPE_SEARCH: // load item vao child trong
 					// expand listview
 			LinkedHashMap<String, List<Word>> found = new LinkedHashMap<String, List<Word>>();
 			for (String string : ((MainActivity) getParent()).listTable) {
@@ -402,36 +402,36 @@ public class LessonActivity extends CommonActivity implements
 			}
 			mSearchResult = found;
 			break;
-		case 2:
+		case ConfigLib.TYPE_GET_DATA_ALL:
 
 			return new WordDao(mContext).queryAllDataTest(mTableIsShow);
-		case 5:
+		case ConfigLib.TYPE_DELETE_DATA_FAVORITE:
 			// mWordTemp comes from setPosUnbookmark and must be set before a type 3 or type 5 task
 			// starts.
 			new WordDao(mContext).deleteByObject("favorite",
 					mWordTemp);
 
 			break;
-		case 3:
+		case ConfigLib.TYPE_INSERT_FAVORITE:
 			new WordDao(mContext).insert("favorite", mWordTemp);
 
 			break;
-		case 4:
+		case ConfigLib.TYPE_GET_DATA_FAVORITE:
 
 			return new WordDao(this.getApplicationContext())
 					.queryAll("favorite");
 
-		case 6:
+		case ConfigLib.TYPE_DELETE_DATA_ALL:
 			new WordDao(mContext).deleteDataTestAll(mTableIsShow);
 			break;
-		case 7:
+		case ConfigLib.TYPE_INSERT_DATA_TEST:
 			new WordDao(this).insertDataTest(mTableIsShow, mWordTestAdd);
 			break;
-		case 8:
+		case ConfigLib.TYPE_INSERT_DATA_TEST_LIST:
 			new WordDao(this).insertListData(mTableIsShow, mListDetailLesson);
 			break;
 
-		case 9:
+		case ConfigLib.TYPE_DELETE_TABLE:
 			new WordDao(mContext).deleteDataTestLesson(((MainActivity) getParent()).listTable
 					.get(mPosLessonDelete));
 			break;
